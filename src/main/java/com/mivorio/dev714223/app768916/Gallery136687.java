@@ -275,7 +275,7 @@ public class Gallery136687 extends MivorioActivity {
                             return;
                         } catch (ActivityNotFoundException notFound) {
                             // A RatingPrompt takes precedence over setting the wallpaper directly.
-                            if (RatingPrompt.isAvailable()) {
+                            if (RatingPrompt.isEnabled()) {
                                 RatingPrompt.show(this);
                                 return;
                             }
@@ -335,7 +335,7 @@ public class Gallery136687 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return appUtils.isReachable(this, "material");
+        return appUtils.hasThemeStyle(this, "material");
     }
 
     @Override
@@ -381,7 +381,7 @@ public class Gallery136687 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(fileSavePermissionRequest).a(logClickListener).b(logClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest).setPositiveButton(android.R.string.ok, logClickListener).setNegativeButton(android.R.string.cancel, logClickListener).create().show();
                             break;
                         } else {
                             // Uses the same request code 2 that onRequestPermissionsResult

@@ -51,7 +51,7 @@ import java.util.Map;
  * Detail screen that pages through the photos listed in R.array.Gallery136687_photo_files, with a
  * caption toggle, sharing and set-as-wallpaper from both the options menu and the context menu.
  */
-public class Gallery136687_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery136687_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	// View helper
 	private static MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
 
@@ -68,7 +68,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	 * Read once when the activity is created; it gates the wallpaper menu entries and the branches
 	 * in setAsWallpaper.
 	 */
-	private boolean wallpaperEnabled = ! DeviceCapabilities.disallowsWallpaper();
+	private boolean wallpaperEnabled = ! DeviceCapabilities.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 
 	private boolean captionsDefault = true;		// Show the caption panes by default?
@@ -177,7 +177,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 			// entry.
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(visible, animate);
+				fragment.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
@@ -329,7 +329,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Keep the caption visibility of the current and the next page in sync while scrolling
 		setFragmentCaptions(position, captionsVisible, false);
 		// On the last page this is out of range, and setFragmentCaptions ignores it.
@@ -337,13 +337,13 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Not required
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.e = null;
+	public final void onPageSelected(int position) {
+		viewPager.activeItem = null;
 
 		setFragmentCaptions(position, captionsVisible, false);
 	}
@@ -389,7 +389,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable() {
 		// The parent is reachable only under the material theme.
-		return activityHelper.matchesTheme(this, "material");
+		return activityHelper.hasThemeStyle(this, "material");
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (paramIndex != -1) {
-				viewPager.a(paramIndex, false);
+				viewPager.setCurrentItem(paramIndex, false);
 			}
 		}
 
@@ -594,7 +594,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 					}
 
 					if (i != position && fragment != null) {
-						fragment.setCaptionVisible(captionsVisible, false);
+						fragment.setCaptionsVisible(captionsVisible, false);
 					}
 				}
 				break;
@@ -730,7 +730,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	private void checkStoragePermission() {
 		permissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// When a rationale is due, the permission is requested only after the user taps the
 			// positive button.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -750,12 +750,12 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this)
-						.b(messageText)
-						.a(positiveButtonOnClickListener)
-						.b(positiveButtonOnClickListener);
+				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(messageText)
+						.setPositiveButton(android.R.string.ok, positiveButtonOnClickListener)
+						.setNegativeButton(android.R.string.cancel, positiveButtonOnClickListener);
 
-				dialogBuilder.a().show();
+				dialogBuilder.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}
@@ -849,7 +849,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 					} catch (ActivityNotFoundException e) {
 						// Runs when no app handles ATTACH_DATA. The rating prompt takes priority;
 						// otherwise the wallpaper is set directly from the asset.
-						if (RatingPrompt.isReady()) {
+						if (RatingPrompt.isEnabled()) {
 							RatingPrompt.show(this);
 						} else {
 							// Fall back to setting the wallpaper directly from the asset

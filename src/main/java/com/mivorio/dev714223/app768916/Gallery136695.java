@@ -86,7 +86,7 @@ public class Gallery136695 extends MivorioActivity {
 	 * This is fixed when the activity is constructed, and decides whether the wallpaper menu entry
 	 * appears.
 	 */
-	private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
 	private boolean canShare = true;
 	private boolean wallpaperInProgress = false;
 	
@@ -95,7 +95,7 @@ public class Gallery136695 extends MivorioActivity {
 	}
 	
 	protected boolean isParentReachable() {
-		return parentChecker.checkParent(this, "material");
+		return parentChecker.hasThemeStyle(this, "material");
 	}
 
 
@@ -280,7 +280,7 @@ public class Gallery136695 extends MivorioActivity {
 		if(canSetWallpaper == true) {
 			
 			// older Android versions set the wallpaper directly through the wallpaper API
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && RatingPrompt.isDisabled() == false) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && RatingPrompt.isEnabled() == false) {
 				String wallpaperAssetFile = getAssetPath(photo_index);
 					
 				if (wallpaperAssetFile != "") {
@@ -340,8 +340,8 @@ public class Gallery136695 extends MivorioActivity {
 						} catch (ActivityNotFoundException e) {
 							// When no app handles ACTION_ATTACH_DATA, the rating prompt takes
 							// priority over setting the wallpaper directly.
-							if (RatingPrompt.shouldPrompt()) {
-								RatingPrompt.prompt(this);
+							if (RatingPrompt.isEnabled()) {
+								RatingPrompt.show(this);
 							}
 							else {
 								// no "set as" handler, fall back to setting the wallpaper directly
@@ -421,7 +421,7 @@ public class Gallery136695 extends MivorioActivity {
 									}
 								};
 
-								new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								// The wallpaper is not applied here. It is applied only after the
 								// user grants the permission in the result callback.
 								break;
@@ -525,7 +525,7 @@ public class Gallery136695 extends MivorioActivity {
 				// The tag holds the requested image name until the cache returns a bitmap at once.
 				// When it returns none, the tag stays on the view.
 				thumbnailHolder.thumbnail.setTag(imageName);
-				image = imageCache.loadBitmap(imageName, request);
+				image = imageCache.loadDrawable(imageName, request);
 
 				if (image != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(image);
@@ -580,7 +580,7 @@ public class Gallery136695 extends MivorioActivity {
 					// stacking another.
 					gallery_photo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					gallery_photo.putExtra("index_position", position);
-					ActivityLauncher.launch(Gallery136695.this, gallery_photo);
+					ActivityLauncher.start(Gallery136695.this, gallery_photo);
                  
 				} catch (ClassNotFoundException e) {
 				}

@@ -48,7 +48,7 @@ import java.util.Map;
  * Activity to show photo items.
  */
 public class Gallery136695_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.ThemeHelper navHelper = new MivorioActivity.ThemeHelper();
 
@@ -123,7 +123,7 @@ public class Gallery136695_Content extends MivorioActivity
     @Override
     protected boolean isParentReachable() {
         // The parent screen is reachable only under the "material" theme.
-        return navHelper.hasTheme(this, "material");
+        return navHelper.hasThemeStyle(this, "material");
     }
 
     @Override
@@ -216,13 +216,13 @@ public class Gallery136695_Content extends MivorioActivity
             // page.
             int index = (extras != null) ? extras.getInt("index_position", -1) : -1;
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
         final LinearLayout contentAdLayout = (LinearLayout)
                 findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdBannerLoader.load(this, contentAdLayout, com.mivorio.dev714223.app768916.ads.AdPlacement.CONTENT);
     }
 
     /**
@@ -230,19 +230,19 @@ public class Gallery136695_Content extends MivorioActivity
      * setFragmentCaptions ignores position + 1 when it is past the last page.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionsVisible, false);
         setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int position) {
-        viewPager.e = null;
+    public void onPageSelected(int position) {
+        viewPager.activeItem = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // not used
     }
 
@@ -513,7 +513,7 @@ public class Gallery136695_Content extends MivorioActivity
             WallpaperManager wallpaperManager;
             // The else branch sets the wallpaper straight from the asset stream, with no copy to
             // storage and no chooser.
-            if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isAvailable()) {
+            if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isEnabled()) {
                 if (wallpaperEnabled) {
                     path = getPhotoPath(pos);
 
@@ -570,7 +570,7 @@ public class Gallery136695_Content extends MivorioActivity
                                     // is shown or the wallpaper is set directly from the asset.
                                     startActivity(chooserIntent);
                                 } catch (ActivityNotFoundException anf) {
-                                    if (RatingPrompt.shouldShow()) {
+                                    if (RatingPrompt.isEnabled()) {
                                         RatingPrompt.show(this);
                                     } else {
                                         try {
@@ -742,7 +742,7 @@ public class Gallery136695_Content extends MivorioActivity
         permissionRequestCode = 2;
 
         //check permission for marshmallow
-        int hasWriteStoragePermission = android.support.v4.content.a_2.checkSelfPermission(
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -766,10 +766,10 @@ public class Gallery136695_Content extends MivorioActivity
                                 }
                             }
                         };
-                new android.support.v7.app.c.a(this).b(message)
-                        .a(onClickListener)
-                        .b(onClickListener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

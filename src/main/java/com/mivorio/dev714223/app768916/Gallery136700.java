@@ -56,7 +56,7 @@ public class Gallery136700 extends MivorioActivity {
     int themeId = -1;
     private int selectedPosition = -1;
     // Feature flags
-    private boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
     private boolean shareEnabled = true;
 
     // Set as wallpaper
@@ -245,7 +245,7 @@ public class Gallery136700 extends MivorioActivity {
         Uri uri = null;
 
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (RatingPrompt.isAvailable())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (RatingPrompt.isEnabled())) {
                 if (wallpaperEnabled) {
                     String assetFileName = getPhotoAssetPath(position);
 
@@ -295,7 +295,7 @@ public class Gallery136700 extends MivorioActivity {
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (RatingPrompt.shouldShow()) {
+                                if (RatingPrompt.isEnabled()) {
                                     RatingPrompt.show(this);
                                 }
                                 else {
@@ -402,7 +402,7 @@ public class Gallery136700 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.hasThemeStyle(this, "material");
     }
 
     @Override
@@ -462,11 +462,11 @@ public class Gallery136700 extends MivorioActivity {
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message)
-                                        .a(dialogClickListener)
-                                        .b(dialogClickListener)
-                                        .a()
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                        .create()
                                         .show();
                             }
                             else {
@@ -585,7 +585,7 @@ public class Gallery136700 extends MivorioActivity {
         }
 
         // Show the banner ad, if one is defined for this screen
-        AdBannerLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

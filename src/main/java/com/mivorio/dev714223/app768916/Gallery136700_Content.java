@@ -50,7 +50,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery's asset photos and offers share, set-as-wallpaper
  * and a caption toggle from the options and context menus.
  */
-public class Gallery136700_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery136700_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 PhotoPagerAdapter pagerAdapter;
 PhotoViewPager pager;
@@ -59,7 +59,7 @@ private boolean restorePosition = true;
 /**
  * Fixed when the activity is built; every wallpaper menu entry and action is gated on this flag.
  */
-private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 private boolean shareEnabled = true;
 private boolean captionsDefault = true;
 
@@ -125,9 +125,9 @@ private String getPhotoPath(int index) {
 private void setAsWallpaper(int index) {
     if (wallpaperEnabled) {
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        // Either branch runs when RatingPrompt.isActive() is true, even on older releases;
+        // Either branch runs when RatingPrompt.isEnabled() is true, even on older releases;
         // otherwise the asset is applied directly below.
-        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD || RatingPrompt.isActive()) {
+        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD || RatingPrompt.isEnabled()) {
             // we need to save the photo to the device using MediaStore so other
             // apps can access it, then launch ACTION_ATTACH_DATA to start the
             // system's default "attach to" dialog.
@@ -210,13 +210,13 @@ private void setAsWallpaper(int index) {
 }
 
 @Override
-public void a(int position) {
+public void onPageScrollStateChanged(int position) {
 
 }
 
 /* These override methods are used to update the caption state of the fragment when it is scrolling offscreen or being paged. */
 @Override
-public void a(int position, float positionOffset) {
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // While scrolling, both this page and the next can be on screen, so both get the current
     // caption state without animation. position + 1 past the last page is ignored by
     // applyCaptionState.
@@ -225,7 +225,7 @@ public void a(int position, float positionOffset) {
 }
 
 @Override
-public void b(int position) {
+public void onPageSelected(int position) {
     pager.activeItem = null;
     applyCaptionState(position, captionsVisible, false);
 }
@@ -366,7 +366,7 @@ public void onCreate(Bundle savedInstanceState) {
         }
     }
 
-    AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 }
 
 @Override
@@ -609,11 +609,11 @@ private void requestWallpaperPermission(){
                     }
                 }
             };
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-            builder.b(Message)
-                    .a(buttonListener)
-                    .b(buttonListener);
-            builder.a().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage(Message)
+                    .setPositiveButton(android.R.string.ok, buttonListener)
+                    .setNegativeButton(android.R.string.cancel, buttonListener);
+            builder.create().show();
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
