@@ -15,12 +15,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's one store of decoded photos and thumbnails: it decodes assets off the main thread and
+ * The app's one store (one per Application) of decoded photos and thumbnails: it decodes assets off the main thread and
  * keeps what it decoded.
  */
 public final class CaptionRepository {
     private static CaptionRepository instance;
 
+    private final Context application;
     private final AssetManager assets;
     private final Resources resources;
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
@@ -33,12 +34,13 @@ public final class CaptionRepository {
     };
 
     private CaptionRepository(Context context) {
+        application = context;
         assets = context.getAssets();
         resources = context.getResources();
     }
 
     public static synchronized CaptionRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new CaptionRepository(context.getApplicationContext());
         }
         return instance;

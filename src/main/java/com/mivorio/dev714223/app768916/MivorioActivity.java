@@ -115,7 +115,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
             return true;
         }
         if (item.getItemId() == android.R.id.home && isDetailActivity()) {
-            NavUtils.navigateUpFromSameTask(this);
+            startActivity(NavUtils.getParentActivityIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -2,13 +2,38 @@ package com.mivorio.dev714223.app768916;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test helper: lets the photo decoder's background work reach the main thread.
+ * Test helpers: open a screen as Android would, let the photo decoder's background work reach the
+ * main thread, and read a detail screen's pages.
  */
 final class Screens {
+    static final String[] GALLERIES = {"Gallery136687", "Gallery136695", "Gallery136700"};
+
     private Screens() {
+    }
+
+    static Class<? extends Activity> screen(String name) throws ClassNotFoundException {
+        return Class.forName("com.mivorio.dev714223.app768916." + name).asSubclass(Activity.class);
+    }
+
+    static ActivityController<? extends Activity> open(String name, Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen(name), intent).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static Intent atPosition(int position) {
+        return new Intent().putExtra("index_position", position);
     }
 
     static void idleUntilLoaded() throws InterruptedException {
@@ -16,5 +41,21 @@ final class Screens {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The view of the detail screen's page at position, as the pager holds it. */
+    static View page(Activity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        PhotoViewerFragment fragment = (PhotoViewerFragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
+        return fragment.getView();
+    }
+
+    static String pageTitle(Activity activity, int position) {
+        return ((TextView) page(activity, position).findViewById(R.id.title)).getText().toString();
+    }
+
+    static boolean captionsShown(Activity activity, int position) {
+        return page(activity, position).findViewById(R.id.caption_pane).getVisibility() == View.VISIBLE;
     }
 }
