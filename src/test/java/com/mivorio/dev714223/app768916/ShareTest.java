@@ -1,0 +1,97 @@
+package com.mivorio.dev714223.app768916;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static final String[] SECOND_PHOTOS = {"coast_02.jpg", "forest_02.jpg", "city_02.jpg"};
+
+    @Test
+    public void eachScreenSharesItsPhotoThroughTheProvider() throws Exception {
+        for (int g = 0; g < 3; g++) {
+            String gallery = Screens.GALLERIES[g];
+            String asset = gallery + "/gallery_768916_714223_" + gallery.substring(7) + "/" + SECOND_PHOTOS[g];
+
+            Activity index = Screens.open(gallery, null).get();
+            index.onContextItemSelected(new RoboMenu(index).add(3, 1, 0, "Share"));
+            assertSharesAsset(shadowOf(index).getNextStartedActivity(), asset);
+
+            Activity detail = Screens.open(gallery + "_Content", Screens.atPosition(1)).get();
+            detail.onContextItemSelected(new RoboMenu(detail).add(3, 0, 0, "Share"));
+            assertSharesAsset(shadowOf(detail).getNextStartedActivity(), asset);
+            shadowOf(detail).clickMenuItem(R.id.share);
+            assertSharesAsset(shadowOf(detail).getNextStartedActivity(), asset);
+        }
+    }
+
+    private static void assertSharesAsset(Intent chooser, String asset) throws IOException {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.mivorio.dev714223.app768916.provider.FileAssetProvider/" + asset, uri.toString());
+
+        ContentResolver receiver = RuntimeEnvironment.getApplication().getContentResolver();
+        byte[] expected = read(RuntimeEnvironment.getApplication().getAssets().open(asset));
+        assertEquals("image/jpeg", receiver.getType(uri));
+        assertArrayEquals(expected, read(receiver.openInputStream(uri)));
+        try (Cursor row = receiver.query(uri, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(asset.substring(asset.lastIndexOf('/') + 1), row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(expected.length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aMissingAssetIsNotFound() throws Exception {
+        ContentResolver receiver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri missing = Uri.parse("content://com.mivorio.dev714223.app768916.provider.FileAssetProvider/Gallery136687/none.jpg");
+        try {
+            receiver.openAssetFileDescriptor(missing, "r");
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals("Unable to open file " + missing, e.getMessage());
+        }
+        try (Cursor row = receiver.query(missing, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertFalse(row.getColumnIndex(OpenableColumns.SIZE) >= 0);
+            assertEquals("none.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}
