@@ -15,8 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's one store (one per Application) of decoded photos and thumbnails: it decodes assets off the main thread and
- * keeps what it decoded.
+ * The app's one store (one per Application) of decoded photos and thumbnails: it decodes assets
+ * off the main thread and keeps what it decoded.
  */
 public final class CaptionRepository {
     private static CaptionRepository instance;

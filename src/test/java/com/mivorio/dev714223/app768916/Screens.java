@@ -12,9 +12,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Test helpers: open a screen as Android would, let the photo decoder's background work reach the
- * main thread, and read a detail screen's pages.
+ * main thread, read a detail screen's pages, and read a stream's bytes.
  */
 final class Screens {
     static final String[] GALLERIES = {"Gallery136687", "Gallery136695", "Gallery136700"};
@@ -57,5 +61,16 @@ final class Screens {
 
     static boolean captionsShown(Activity activity, int position) {
         return page(activity, position).findViewById(R.id.caption_pane).getVisibility() == View.VISIBLE;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }

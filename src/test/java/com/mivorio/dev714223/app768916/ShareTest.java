@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -57,9 +55,9 @@ public class ShareTest {
         assertEquals("content://com.mivorio.dev714223.app768916.provider.FileAssetProvider/" + asset, uri.toString());
 
         ContentResolver receiver = RuntimeEnvironment.getApplication().getContentResolver();
-        byte[] expected = read(RuntimeEnvironment.getApplication().getAssets().open(asset));
+        byte[] expected = Screens.read(RuntimeEnvironment.getApplication().getAssets().open(asset));
         assertEquals("image/jpeg", receiver.getType(uri));
-        assertArrayEquals(expected, read(receiver.openInputStream(uri)));
+        assertArrayEquals(expected, Screens.read(receiver.openInputStream(uri)));
         try (Cursor row = receiver.query(uri, null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(asset.substring(asset.lastIndexOf('/') + 1), row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
@@ -81,17 +79,6 @@ public class ShareTest {
             assertTrue(row.moveToFirst());
             assertFalse(row.getColumnIndex(OpenableColumns.SIZE) >= 0);
             assertEquals("none.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-        }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

@@ -133,9 +133,7 @@ public class WallpaperTest {
     }
 
     private byte[] assetBytes(String screen) throws Exception {
-        File copy = File.createTempFile("asset", ".jpg");
-        Files.copy(app.getAssets().open(asset(screen)), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        return Files.readAllBytes(copy.toPath());
+        return Screens.read(app.getAssets().open(asset(screen)));
     }
 
     private static File exported(int n) {
@@ -168,7 +166,8 @@ public class WallpaperTest {
         for (String screen : screens()) {
             Activity activity = open(screen);
             setAsWallpaper(activity);
-            assertTrue(screen, BitmapFactory.decodeByteArray(assetBytes(screen), 0, assetBytes(screen).length)
+            byte[] photo = assetBytes(screen);
+            assertTrue(screen, BitmapFactory.decodeByteArray(photo, 0, photo.length)
                     .sameAs(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
             app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
