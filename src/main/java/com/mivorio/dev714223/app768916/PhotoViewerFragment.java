@@ -51,6 +51,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.caption)).setText(getArguments().getString(CAPTION));
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(assetPath);
+        registerForContextMenu(photo);
         BitmapDrawable drawable = repository.loadDrawable(assetPath, new ThumbnailRequest(photo, assetPath));
         if (drawable != null) {
             photo.setImageDrawable(drawable);

@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +22,8 @@ import java.io.InputStream;
 
 /**
  * Test helpers: open a screen as Android would, let the photo decoder's background work reach the
- * main thread, read a detail screen's pages, and read a stream's bytes.
+ * main thread, read a detail screen's pages, pick from a photo's context menu, and read a stream's
+ * bytes.
  */
 final class Screens {
     static final String[] GALLERIES = {"Gallery136687", "Gallery136695", "Gallery136700"};
@@ -61,6 +66,28 @@ final class Screens {
 
     static boolean captionsShown(Activity activity, int position) {
         return page(activity, position).findViewById(R.id.caption_pane).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Long-presses the photo at position, as a person does (the index cell, or the detail page's
+     * photo), and taps the item titled title in the menu dialog that shows.
+     */
+    static void pickFromContextMenu(Activity activity, int position, String title) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        View photo = grid != null ? grid.findViewHolderForAdapterPosition(position).itemView
+                : page(activity, position).findViewById(R.id.photo);
+        if (!photo.performLongClick()) {
+            throw new AssertionError("no context menu for " + activity.getClass().getSimpleName());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.equals(items.getItemAtPosition(i).toString())) {
+                items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + title + "\" in the context menu");
     }
 
     static byte[] read(InputStream in) throws IOException {

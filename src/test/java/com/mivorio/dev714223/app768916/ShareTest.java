@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,11 +33,11 @@ public class ShareTest {
             String asset = gallery + "/gallery_768916_714223_" + gallery.substring(7) + "/" + SECOND_PHOTOS[g];
 
             Activity index = Screens.open(gallery, null).get();
-            index.onContextItemSelected(new RoboMenu(index).add(3, 1, 0, "Share"));
+            Screens.pickFromContextMenu(index, 1, "Share");
             assertSharesAsset(shadowOf(index).getNextStartedActivity(), asset);
 
             Activity detail = Screens.open(gallery + "_Content", Screens.atPosition(1)).get();
-            detail.onContextItemSelected(new RoboMenu(detail).add(3, 0, 0, "Share"));
+            Screens.pickFromContextMenu(detail, 1, "Share");
             assertSharesAsset(shadowOf(detail).getNextStartedActivity(), asset);
             shadowOf(detail).clickMenuItem(R.id.share);
             assertSharesAsset(shadowOf(detail).getNextStartedActivity(), asset);

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,11 +123,12 @@ public class WallpaperTest {
         return Screens.open(screen, screen.endsWith("_Content") ? Screens.atPosition(1) : null).get();
     }
 
-    private static void setAsWallpaper(Activity activity) {
-        if (activity.getClass().getSimpleName().endsWith("_Content")) {
+    /** From the photo's context menu; a detail screen takes its options menu instead when asked. */
+    private static void setAsWallpaper(Activity activity, boolean optionsMenu) {
+        if (optionsMenu && activity.getClass().getSimpleName().endsWith("_Content")) {
             shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         } else {
-            activity.onContextItemSelected(new RoboMenu(activity).add(1, 1, 0, "Set as wallpaper"));
+            Screens.pickFromContextMenu(activity, 1, "Set as wallpaper");
         }
     }
 
@@ -146,7 +146,7 @@ public class WallpaperTest {
         String[] screens = screens();
         for (int n = 0; n < screens.length; n++) {
             Activity activity = open(screens[n]);
-            setAsWallpaper(activity);
+            setAsWallpaper(activity, false);
             assertArrayEquals(screens[n], assetBytes(screens[n]), Files.readAllBytes(exported(n).toPath()));
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -165,7 +165,7 @@ public class WallpaperTest {
         int toasts = 0;
         for (String screen : screens()) {
             Activity activity = open(screen);
-            setAsWallpaper(activity);
+            setAsWallpaper(activity, true);
             byte[] photo = assetBytes(screen);
             assertTrue(screen, BitmapFactory.decodeByteArray(photo, 0, photo.length)
                     .sameAs(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
@@ -185,7 +185,7 @@ public class WallpaperTest {
         String[] screens = screens();
         for (int n = 0; n < screens.length; n++) {
             Activity activity = open(screens[n]);
-            setAsWallpaper(activity);
+            setAsWallpaper(activity, false);
             assertFalse(exported(n).exists());
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             assertEquals(2, request.requestCode);
@@ -203,7 +203,7 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         for (String screen : screens()) {
             Activity activity = open(screen);
-            setAsWallpaper(activity);
+            setAsWallpaper(activity, true);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertNull(shadowOf(activity).getLastRequestedPermission());
