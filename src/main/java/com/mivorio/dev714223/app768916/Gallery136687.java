@@ -87,7 +87,7 @@ public class Gallery136687 extends MivorioActivity {
             if (assetUri != null) {
                 String lastPathSegment = assetUri.getLastPathSegment();
                 String filename = lastPathSegment;
-                String extension = lastPathSegment.substring(filename.lastIndexOf("."));
+                String extension = lastPathSegment == null || !lastPathSegment.contains(".") ? "" : lastPathSegment.substring(filename.lastIndexOf("."));
                 if (destinationIsMediaStore) {
                     filename = lastPathSegment;
                     if (filename == null || "".equals(filename)) {
@@ -95,7 +95,7 @@ public class Gallery136687 extends MivorioActivity {
                         extension = ".jpg";
                     } else {
                         filename = "wallpaper";
-                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
                     }
                 }
                 else {
@@ -126,7 +126,8 @@ public class Gallery136687 extends MivorioActivity {
                 if (fileUri != null) {
                     file = new File(fileUri.getPath());
                 }
-                // A failed copy is only logged; the computed URI is still returned to the caller.
+                // A failed copy is deleted and reported; the computed URI is still returned, and
+                // the caller finds no file there.
                 if (file != null) {
                     try {
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
@@ -135,7 +136,8 @@ public class Gallery136687 extends MivorioActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -151,7 +153,7 @@ public class Gallery136687 extends MivorioActivity {
     private String getAssetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery136687_photo_files);
         String photoFile = files[position];
-        return (photoFile != "") ? ("Gallery136687" + "/" + "gallery_768916_714223_136687" + "/" + photoFile) : "";
+        return !"".equals(photoFile) ? ("Gallery136687" + "/" + "gallery_768916_714223_136687" + "/" + photoFile) : "";
     }
 
     // Appends a counter to the base name until no file with that name exists in the directory
@@ -222,8 +224,9 @@ public class Gallery136687 extends MivorioActivity {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast; cleared again on failure.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
 
                         getActivityTitleForAnalytics();
                         return;
@@ -259,6 +262,9 @@ public class Gallery136687 extends MivorioActivity {
                         contentValues.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -284,9 +290,9 @@ public class Gallery136687 extends MivorioActivity {
                                 if (assetPath2 != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream wallpaperStream = getResources().getAssets().open(assetPath2);
-
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try (InputStream wallpaperStream = getResources().getAssets().open(assetPath2)) {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {

@@ -248,8 +248,8 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 			Uri wallpaperUri = Uri.parse(wallPaperAssetPath);
 			if (wallpaperUri != null) {
 				String wallpaperFileName = wallpaperUri.getLastPathSegment();
-				// The extension keeps its dot, so "sunset.jpg" gives ".jpg".
-				String wallpaperExtension = wallpaperFileName.substring(wallpaperFileName.lastIndexOf("."));
+				// The extension keeps its dot, so "sunset.jpg" gives ".jpg"; "sunset" gives "".
+				String wallpaperExtension = wallpaperFileName == null || !wallpaperFileName.contains(".") ? "" : wallpaperFileName.substring(wallpaperFileName.lastIndexOf("."));
 
 				String basePath;
 				String fileName;
@@ -259,7 +259,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 				if (isWallpaper) {
 					fileName = "wallpaper";
 					if (wallpaperFileName != null && !"".equals(wallpaperFileName)) {
-						extension = wallpaperFileName.substring(wallpaperFileName.lastIndexOf("."));
+						extension = wallpaperFileName.contains(".") ? wallpaperFileName.substring(wallpaperFileName.lastIndexOf(".")) : "";
 					} else {
 						extension = ".jpg";
 					}
@@ -318,13 +318,15 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						contentFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 		}
 
-		// contentUri is set before the copy, so it is returned even when the copy throws. It is
-		// null only when the asset path is empty.
+		// contentUri is set before the copy, so it is returned even when the copy throws, naming
+		// no file then. It is null only when the asset path is empty.
 		return contentUri;
 	}
 
@@ -687,7 +689,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 
 		if (index >= 0 && index < pictures.length) {
 			String pictureFileName = pictures[index];
-			if (pictureFileName != "") {
+			if (!"".equals(pictureFileName)) {
 				querySpecifierPath = baseFilePath + pictureFileName;
 			}
 		}
@@ -786,9 +788,10 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 						// cleared again on failure.
 						wallpaperPending = true;
 						AssetManager imageManager = getResources().getAssets();
-						InputStream imageAsset = imageManager.open(wallPaperAssetPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(imageAsset);
+						try (InputStream imageAsset = imageManager.open(wallPaperAssetPath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(imageAsset);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -821,6 +824,9 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, wallpaperPath);
 							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (contentUri == null) {
@@ -858,9 +864,10 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 									try {
 										wallpaperPending = true;
 										AssetManager imageManager = getResources().getAssets();
-										InputStream imageAsset = imageManager.open(wallPaperAssetPath);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(imageAsset);
+										try (InputStream imageAsset = imageManager.open(wallPaperAssetPath)) {
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(imageAsset);
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {

@@ -129,9 +129,9 @@ public class Gallery136695 extends MivorioActivity {
 	 
 			if (assetLocation != null) {
 				String filename = (assetLocation.getLastPathSegment());
-				// The asset name must contain a dot. The extension runs from the last one, so
-				// "a.b.png" gives ".png".
-				String ext = filename.substring(filename.lastIndexOf("."));
+				// The extension runs from the last dot, so "a.b.png" gives ".png"; a name with no
+				// dot has none.
+				String ext = filename == null || !filename.contains(".") ? "" : filename.substring(filename.lastIndexOf("."));
 			 
 				// Wallpaper copies are always named "wallpaper" plus the original extension, so
 				// repeated sets produce wallpaper.png, wallpaper1.png and so on.
@@ -141,7 +141,7 @@ public class Gallery136695 extends MivorioActivity {
 						ext = ".jpg";
 					}
 					else {
-						ext = filename.substring(filename.lastIndexOf("."));
+						ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 						filename = "wallpaper";
 					}
 				} else {
@@ -198,6 +198,8 @@ public class Gallery136695 extends MivorioActivity {
 						return destinationUri2;
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return destinationUri2;
 					}
 				}
@@ -213,7 +215,7 @@ public class Gallery136695 extends MivorioActivity {
 
 		// An empty entry in the array yields an empty path, which every caller treats as "no asset
 		// for this position".
-		String mAssetPath = (fileNameList[photo_index] == "") ? "" : "Gallery136695/gallery_768916_714223_136695/" + fileNameList[photo_index];
+		String mAssetPath = "".equals(fileNameList[photo_index]) ? "" : "Gallery136695/gallery_768916_714223_136695/" + fileNameList[photo_index];
 		
 		return mAssetPath;
 		
@@ -288,8 +290,9 @@ public class Gallery136695 extends MivorioActivity {
 						// The flag must be set before setStream, so that the
 						// ACTION_WALLPAPER_CHANGED broadcast this causes shows the success toast.
 						wallpaperInProgress = true;
-						InputStream mBitmap = getResources().getAssets().open(wallpaperAssetFile);
-						WallpaperManager.getInstance(this).setStream(mBitmap);
+						try (InputStream mBitmap = getResources().getAssets().open(wallpaperAssetFile)) {
+							WallpaperManager.getInstance(this).setStream(mBitmap);
+						}
 						this.getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperInProgress = false;
@@ -321,6 +324,9 @@ public class Gallery136695 extends MivorioActivity {
 						values.put(MediaStore.Images.Media.DATA, myImageFilePath);
 						photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 			
 					if (photoUri != null ) {
 						Intent intent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
@@ -349,8 +355,9 @@ public class Gallery136695 extends MivorioActivity {
 									if (assetName != "") {
 										try {
 											wallpaperInProgress = true;
-											InputStream mBitmap = getResources().getAssets().open(assetName);
-											WallpaperManager.getInstance(this).setStream(mBitmap);
+											try (InputStream mBitmap = getResources().getAssets().open(assetName)) {
+												WallpaperManager.getInstance(this).setStream(mBitmap);
+											}
 											this.getActivityTitleForAnalytics();
 										} catch (IOException e1) {
 											wallpaperInProgress = false;

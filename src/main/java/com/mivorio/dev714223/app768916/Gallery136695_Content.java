@@ -431,7 +431,7 @@ public class Gallery136695_Content extends MivorioActivity
         String[] files = res.getStringArray(R.array.Gallery136695_photo_files);
         // Entries of photo_files are relative to the gallery's asset folder, which is prepended
         // here.
-        String path = (pos >= 0 && pos < files.length && files[pos] != "") ?
+        String path = (pos >= 0 && pos < files.length && !"".equals(files[pos])) ?
                 "Gallery136695/gallery_768916_714223_136695/" + files[pos] : "";
         return path;
     }
@@ -549,6 +549,9 @@ public class Gallery136695_Content extends MivorioActivity
                                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (uri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -581,9 +584,10 @@ public class Gallery136695_Content extends MivorioActivity
                                                     // shows the success toast; reset on IOException so a
                                                     // later outside change does not.
                                                     wallpaperPending = true;
-                                                    InputStream inputStream = getResources().getAssets().open(path);
-                                                    wallpaperManager = WallpaperManager.getInstance(this);
-                                                    wallpaperManager.setStream(inputStream);
+                                                    try (InputStream inputStream = getResources().getAssets().open(path)) {
+                                                        wallpaperManager = WallpaperManager.getInstance(this);
+                                                        wallpaperManager.setStream(inputStream);
+                                                    }
                                                     activityTitle = getActivityTitleForAnalytics();
                                                 } catch (IOException e) {
                                                     wallpaperPending = false;
@@ -608,9 +612,10 @@ public class Gallery136695_Content extends MivorioActivity
                 if (path != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
-                        wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(path)) {
+                            wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -627,7 +632,8 @@ public class Gallery136695_Content extends MivorioActivity
      * Copies the asset for pos into the public Pictures folder under "HITAM" and asks the media
      * scanner to index it. With isWallpaper the base name is always "wallpaper", so every call
      * writes a new numbered file rather than overwriting. The returned URI is computed before the
-     * copy and is still returned when the copy throws, since the IOException is only printed here.
+     * copy and is still returned when the copy throws; the partial copy is then deleted and a
+     * toast tells the user.
      */
     private Uri copyImageToStorage(int pos, boolean isWallpaper) {
         Uri saveImageUri = null;
@@ -637,11 +643,11 @@ public class Gallery136695_Content extends MivorioActivity
             Uri uri = Uri.parse(assetFile);
             if (uri != null) {
                 String wallpaperUri = uri.getLastPathSegment();
-                // Keeps the extension with its dot: "photo_01.jpg" gives ".jpg".
-                String ext = wallpaperUri.substring(wallpaperUri.lastIndexOf("."));
+                // Keeps the extension with its dot: "photo_01.jpg" gives ".jpg", "photo_01" gives "".
+                String ext = wallpaperUri == null || !wallpaperUri.contains(".") ? "" : wallpaperUri.substring(wallpaperUri.lastIndexOf("."));
                 if (isWallpaper) {
                     if (wallpaperUri != null && !"".equals(wallpaperUri)) {
-                        ext = wallpaperUri.substring(wallpaperUri.lastIndexOf("."));
+                        ext = wallpaperUri.contains(".") ? wallpaperUri.substring(wallpaperUri.lastIndexOf(".")) : "";
                         wallpaperUri = "wallpaper";
                     } else {
                         wallpaperUri = "wallpaper";
@@ -683,6 +689,8 @@ public class Gallery136695_Content extends MivorioActivity
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

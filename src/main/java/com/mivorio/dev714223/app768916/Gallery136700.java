@@ -81,7 +81,7 @@ public class Gallery136700 extends MivorioActivity {
 
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                String fileExtension = fileName == null || !fileName.contains(".") ? "" : fileName.substring(fileName.lastIndexOf("."));
                 String filePrefix = "";
                 int index;
 
@@ -91,7 +91,7 @@ public class Gallery136700 extends MivorioActivity {
                     if (fileName != null && !"".equals(fileName)) {
                         index = fileName.lastIndexOf(".");
                         filePrefix = "wallpaper";
-                        fileExtension = fileName.substring(index);
+                        fileExtension = index < 0 ? "" : fileName.substring(index);
                     }
                     else {
                         filePrefix = "wallpaper";
@@ -147,6 +147,8 @@ public class Gallery136700 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -168,7 +170,7 @@ public class Gallery136700 extends MivorioActivity {
 
         photoFile = assetArray[index];
 
-        if (photoFile != "")
+        if (!"".equals(photoFile))
             path = "Gallery136700/gallery_768916_714223_136700/" + photoFile;
 
         return path;
@@ -272,6 +274,8 @@ public class Gallery136700 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, mediaFilePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
 
                         if (uri != null) {
                             // Create the intent for the system "set as" chooser.
@@ -307,8 +311,9 @@ public class Gallery136700 extends MivorioActivity {
                                                 // is still running. The receiver shows the success
                                                 // toast only while this flag is true.
                                                 wallpaperPending = true;
-                                                InputStream imageStream = getResources().getAssets().open(assetFileName);
-                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                                try (InputStream imageStream = getResources().getAssets().open(assetFileName)) {
+                                                    WallpaperManager.getInstance(this).setStream(imageStream);
+                                                }
 
                                                 // Analytics
                                                 getActivityTitleForAnalytics();
@@ -341,7 +346,9 @@ public class Gallery136700 extends MivorioActivity {
                         wallpaperPending = true;
                         imageStream = getResources().getAssets().open(assetFileName);
                         manager = WallpaperManager.getInstance(this);
-                        manager.setStream(imageStream);
+                        try (InputStream opened = imageStream) {
+                            manager.setStream(opened);
+                        }
 
                         // Analytics
                         getActivityTitleForAnalytics();

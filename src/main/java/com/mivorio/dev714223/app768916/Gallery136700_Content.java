@@ -116,7 +116,7 @@ private String getPhotoPath(int index) {
     Resources res = getResources();
     String result = "";
     String[] photoFileNames = res.getStringArray(R.array.Gallery136700_photo_files);
-    if (index >= 0 && index < photoFileNames.length && photoFileNames[index] != "") {
+    if (index >= 0 && index < photoFileNames.length && !"".equals(photoFileNames[index])) {
         result = "Gallery136700/gallery_768916_714223_136700/" + photoFileNames[index];
     }
     return result;
@@ -154,6 +154,9 @@ private void setAsWallpaper(int index) {
                     values.put(Images.Media.DATA, filePath);
                     imageUri = cr.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (imageQuery != null) {
+                    imageQuery.close();
+                }
 
                 if (imageUri != null) {
                     // launch chooser now that we have a URI
@@ -177,8 +180,9 @@ private void setAsWallpaper(int index) {
                                         // Set before setStream so the wallpaper-changed broadcast
                                         // that follows finds it and shows the success toast.
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(fileUrl);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(fileUrl)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -197,8 +201,9 @@ private void setAsWallpaper(int index) {
             if (fileUrl != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(fileUrl);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (InputStream is = getResources().getAssets().open(fileUrl)) {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -509,10 +514,10 @@ private Uri exportPhoto(int index, boolean freeVersion) {
         uri = Uri.parse(photoFileUrl);
         if (uri != null) {
             String filename = uri.getLastPathSegment();
-            String fileExt = filename.substring(filename.lastIndexOf("."));
+            String fileExt = filename == null || !filename.contains(".") ? "" : filename.substring(filename.lastIndexOf("."));
             if (freeVersion) {
                 if (filename != null && !"".equals(filename)) {
-                    fileExt = filename.substring(filename.lastIndexOf("."));
+                    fileExt = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 } else {
                     fileExt = ".jpg";
                 }
@@ -558,6 +563,8 @@ private Uri exportPhoto(int index, boolean freeVersion) {
                 } catch (IOException ex) {
                     errorOcurred = true;
                     ex.printStackTrace();
+                    destinationFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
                 if (!errorOcurred) {
                     // need to broadcast to the media scanner so the image shows up in other applications

@@ -25,7 +25,6 @@ public abstract class InterstitialHelperBase {
         pendingAction = onDone;
         if (getState() == AdState.BEFORE_SHOW) {
         	runPendingAction();
-        	AdBannerLoader.onInterstitialFinished();
         }
         result = isAvailable();
         if (!result || getState() == AdState.AFTER_SHOW) {

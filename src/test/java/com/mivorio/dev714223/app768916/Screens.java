@@ -1,10 +1,12 @@
 package com.mivorio.dev714223.app768916;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +16,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +30,7 @@ import java.io.InputStream;
 /**
  * Test helpers: open a screen as Android would, let the photo decoder's background work reach the
  * main thread, read a detail screen's pages, pick from a photo's context menu, and read a stream's
- * bytes.
+ * bytes; a gallery's photo_files array with other entries.
  */
 final class Screens {
     static final String[] GALLERIES = {"Gallery136687", "Gallery136695", "Gallery136700"};
@@ -98,6 +105,29 @@ final class Screens {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
+        }
+    }
+
+    /**
+     * Resources whose getStringArray answers the array with id array with entries; every other
+     * call goes to the real Resources. Set both before the screen opens.
+     */
+    @Implements(Resources.class)
+    public static class PhotoFiles extends ShadowResources {
+        static int array;
+        static String[] entries;
+
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected String[] getStringArray(int id) {
+            return id == array ? entries.clone() : reflector(Direct.class, resources).getStringArray(id);
+        }
+
+        @ForType(value = Resources.class, direct = true)
+        interface Direct {
+            String[] getStringArray(int id);
         }
     }
 }

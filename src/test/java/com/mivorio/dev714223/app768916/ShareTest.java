@@ -3,6 +3,7 @@ package com.mivorio.dev714223.app768916;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -42,6 +44,17 @@ public class ShareTest {
             shadowOf(detail).clickMenuItem(R.id.share);
             assertSharesAsset(shadowOf(detail).getNextStartedActivity(), asset);
         }
+    }
+
+    @Test
+    @Config(shadows = Screens.PhotoFiles.class)
+    public void anEmptyPhotoEntrySharesNothing() throws Exception {
+        Screens.PhotoFiles.array = R.array.Gallery136695_photo_files;
+        // Resources give each entry as a String of its own, never the "" literal.
+        Screens.PhotoFiles.entries = new String[]{"forest_01.jpg", new String(), "forest_03.jpg"};
+        Activity index = Screens.open("Gallery136695", null).get();
+        Screens.pickFromContextMenu(index, 1, "Share");
+        assertNull(shadowOf(index).getNextStartedActivity());
     }
 
     private static void assertSharesAsset(Intent chooser, String asset) throws IOException {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,6 +179,20 @@ public class WallpaperTest {
             assertEquals(toasts, ShadowToast.shownToastCount());
             activity.finish();
         }
+    }
+
+    @Test
+    @Config(shadows = Screens.PhotoFiles.class)
+    public void aPhotoNameWithoutAnExtensionThatCannotBeCopiedFailsWithAToast() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
+        Screens.PhotoFiles.array = R.array.Gallery136687_photo_files;
+        // No asset has that name, so the copy fails.
+        Screens.PhotoFiles.entries = new String[]{"coast_01.jpg", "coast_02", "coast_03.jpg"};
+        Activity index = Screens.open("Gallery136687", null).get();
+        setAsWallpaper(index, false);
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertTrue(mediaStore.paths.isEmpty());
     }
 
     @Test
