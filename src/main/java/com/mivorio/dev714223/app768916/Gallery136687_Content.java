@@ -572,7 +572,10 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 				break;
 
 			case R.id.share:
-				startActivity(createShareIntent(position));
+				Intent shareIntent = createShareIntent(position);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				break;
 
 			case R.id.captions:

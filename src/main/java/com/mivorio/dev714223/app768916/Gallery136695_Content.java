@@ -364,7 +364,10 @@ public class Gallery136695_Content extends MivorioActivity
                 break;
             case R.id.share:
                 int pos = viewPager.getCurrentItem();
-                startActivity(createShareIntent(pos));
+                Intent shareIntent = createShareIntent(pos);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 handled = true;
                 break;
             case R.id.set_as_wallpaper:

@@ -436,7 +436,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
         }
     	break;
     case R.id.share:
-        startActivity(createShareIntent(pager.getCurrentItem()));
+        Intent shareIntent = createShareIntent(pager.getCurrentItem());
+        if (shareIntent != null) {
+            startActivity(shareIntent);
+        }
     	break;
     case R.id.set_as_wallpaper:
     	requestWallpaperPermission();

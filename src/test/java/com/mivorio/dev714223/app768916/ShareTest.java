@@ -55,6 +55,9 @@ public class ShareTest {
         Activity index = Screens.open("Gallery136695", null).get();
         Screens.pickFromContextMenu(index, 1, "Share");
         assertNull(shadowOf(index).getNextStartedActivity());
+        Activity detail = Screens.open("Gallery136695_Content", Screens.atPosition(1)).get();
+        shadowOf(detail).clickMenuItem(R.id.share);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static void assertSharesAsset(Intent chooser, String asset) throws IOException {
