@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -108,7 +109,7 @@ public class Gallery136687 extends MivorioActivity {
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (File.separator) + "HITAM");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HITAM");
@@ -217,7 +218,7 @@ public class Gallery136687 extends MivorioActivity {
         String assetPath;
         Uri uri = null;
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isEnabled()) {
                 assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -271,9 +272,9 @@ public class Gallery136687 extends MivorioActivity {
                         // The type is also sent as the "mimeType" extra for receivers that read it
                         // from there.
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getActivityTitleForAnalytics();
                         try {
@@ -369,7 +370,7 @@ public class Gallery136687 extends MivorioActivity {
                         selectedPosition = position;
                         // Storage write access is needed because the export writes to the public
                         // Pictures folder.
-                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             setAsWallpaper(selectedPosition);
                             break;
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -518,7 +519,7 @@ public class Gallery136687 extends MivorioActivity {
         switch (requestCode) {
             case 2:
                 // An empty result array means the request was cancelled; nothing happens then.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(selectedPosition);
                     return;
                 }
@@ -654,7 +655,7 @@ public class Gallery136687 extends MivorioActivity {
                     // Loaded by name; if the class is missing, the click does nothing.
                     Class<?> cls = Class.forName("com.mivorio.dev714223.app768916.Gallery136687_Content");
                     Intent intent = new Intent(Gallery136687.this, cls);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.start(Gallery136687.this, intent);
                 } catch (ClassNotFoundException e) {

@@ -156,7 +156,7 @@ public class Gallery136695 extends MivorioActivity {
 		    
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HITAM");
 				} else {
 					pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "HITAM");
@@ -436,7 +436,7 @@ public class Gallery136695 extends MivorioActivity {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									2);
+									PERMISSION_REQUEST_CODE__FILE_SAVE);
 							break;
 						}
 

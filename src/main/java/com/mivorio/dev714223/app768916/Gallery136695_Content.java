@@ -516,7 +516,7 @@ public class Gallery136695_Content extends MivorioActivity
             WallpaperManager wallpaperManager;
             // The else branch sets the wallpaper straight from the asset stream, with no copy to
             // storage and no chooser.
-            if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || RatingPrompt.isEnabled()) {
                 if (wallpaperEnabled) {
                     path = getPhotoPath(pos);
 
@@ -662,7 +662,7 @@ public class Gallery136695_Content extends MivorioActivity
                 }
 
                 File photoFolder = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // The child "/HITAM" resolves under the Pictures directory, giving
                     // Pictures/HITAM.
                     photoFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "HITAM");
