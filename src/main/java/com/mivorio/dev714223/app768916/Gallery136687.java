@@ -166,7 +166,7 @@ public class Gallery136687 extends MivorioActivity {
             // With "wallpaper.jpg" taken, the names tried are "wallpaper1.jpg", then
             // "wallpaper2.jpg"; the counter goes before the extension.
             i++;
-            filename = baseName + String.valueOf(i) + extension;
+            filename = baseName + i + extension;
             file = new File(directory, filename);
         }
         return "file://" + directory + File.separator + filename;
@@ -446,7 +446,7 @@ public class Gallery136687 extends MivorioActivity {
         setToolbarTitle(R.string.Gallery136687_activity_title);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -456,7 +456,7 @@ public class Gallery136687 extends MivorioActivity {
             // < 3.003, there are 4 columns, and the size becomes 1000 / 4 = 250. A 1080 width
             // gives exactly 3 columns of 360.
             columnCount = display.getWidth() / thumbnailSize;
-            if (((double) columnCount) < ((double) display.getWidth()) / ((double) thumbnailSize)) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Recomputed so the columns exactly fill the screen width; PhotoViewHolder reads this
@@ -488,7 +488,7 @@ public class Gallery136687 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -638,7 +638,7 @@ public class Gallery136687 extends MivorioActivity {
                 if (wallpaperSupported || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
 
                     // Square cells sized from the thumbnailSize computed in onCreate.

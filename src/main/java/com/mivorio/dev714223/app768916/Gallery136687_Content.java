@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev714223.app768916.ads.AdPlacement;
@@ -469,7 +468,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 
 		// Initialise pagers
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// Add some padding between pages
 		Resources resources = getResources();
@@ -501,7 +500,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Display ads
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout),
 				AdPlacement.CONTENT);
 	}
 

@@ -565,7 +565,7 @@ public class Gallery136695 extends MivorioActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					// thumbnailSize is computed in onCreate before the adapter is attached, so
@@ -649,7 +649,7 @@ public class Gallery136695 extends MivorioActivity {
 
 		setToolbarTitle(R.string.Gallery136695_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 
@@ -660,7 +660,7 @@ public class Gallery136695 extends MivorioActivity {
 			columnCount = display.getWidth() / thumbnailSize;
 
 			// if the screen width doesn't divide evenly, round the column count up
-			if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+			if (columnCount < (double) display.getWidth() / thumbnailSize) {
 				columnCount++;
 			}
 
@@ -695,7 +695,7 @@ public class Gallery136695 extends MivorioActivity {
 		}
 
 		// ad placement
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, adContainer);
          
 	}

@@ -203,7 +203,7 @@ public class Gallery136695_Content extends MivorioActivity
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up ViewPager and backing adapter
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16 dp converted to pixels; at a density of 2.0 this is 32 px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -220,7 +220,7 @@ public class Gallery136695_Content extends MivorioActivity
             }
         }
 
-        final LinearLayout contentAdLayout = (LinearLayout)
+        final LinearLayout contentAdLayout =
                 findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, contentAdLayout, com.mivorio.dev714223.app768916.ads.AdPlacement.CONTENT);
     }

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev714223.app768916.ads.AdPlacement;
@@ -350,7 +349,7 @@ public void onCreate(Bundle savedInstanceState) {
     registerReceiver(wallpaperReceiver, itf);
 
     PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    PhotoViewPager pager = (PhotoViewPager) findViewById(R.id.pager);
+    PhotoViewPager pager = findViewById(R.id.pager);
     // A 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
     pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     pager.setAdapter(adapter);
@@ -371,7 +370,7 @@ public void onCreate(Bundle savedInstanceState) {
         }
     }
 
-    AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 }
 
 @Override
@@ -585,7 +584,7 @@ private static String uniqueFileUrl(String dirname, String filename, String ext)
     int nv = 0;
     while (file.exists()) {
         nv++;
-        destName = filename + Integer.toString(nv) + ext;
+        destName = filename + nv + ext;
         file = new File(dirname, destName);
     }
     return "file://" + dirname + File.separator + destName;

@@ -65,12 +65,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(R.color.window_background);
         }
         setContentView();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (isToolbarEnabled() && toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) findViewById(R.id.navigation_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ListView drawerList = findViewById(R.id.navigation_drawer);
         if (drawerList != null) {
             drawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                     getResources().getStringArray(R.array.activity_000_titles)));

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
         String assetPath = getArguments().getString(ASSET_PATH);
         ((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(getArguments().getString(CAPTION));
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         registerForContextMenu(photo);
         BitmapDrawable drawable = repository.loadDrawable(assetPath, new ThumbnailRequest(photo, assetPath));
