@@ -240,8 +240,8 @@ public class Gallery136687 extends MivorioActivity {
                 }
                 return;
             } else if (wallpaperSupported) {
-                String assetPath2 = getAssetPath(position);
-                if (assetPath2 != "") {
+                String wallpaperAssetPath = getAssetPath(position);
+                if (wallpaperAssetPath != "") {
                     // wallpaperSupported is true on this path, so the export is named "wallpaper"
                     // plus the original extension.
                     Uri externalPhotoUri = exportPhoto(position, wallpaperSupported);
@@ -288,10 +288,10 @@ public class Gallery136687 extends MivorioActivity {
                             }
                             // No app handles the chooser, so set the wallpaper directly
                             try {
-                                if (assetPath2 != "") {
+                                if (wallpaperAssetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        try (InputStream wallpaperStream = getResources().getAssets().open(assetPath2)) {
+                                        try (InputStream wallpaperStream = getResources().getAssets().open(wallpaperAssetPath)) {
                                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         }
 
@@ -375,7 +375,7 @@ public class Gallery136687 extends MivorioActivity {
                             break;
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String fileSavePermissionRequest = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener logClickListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener rationaleClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // The same listener serves both dialog buttons; only the
@@ -388,7 +388,7 @@ public class Gallery136687 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest).setPositiveButton(android.R.string.ok, logClickListener).setNegativeButton(android.R.string.cancel, logClickListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest).setPositiveButton(android.R.string.ok, rationaleClickListener).setNegativeButton(android.R.string.cancel, rationaleClickListener).create().show();
                             break;
                         } else {
                             // Uses the same request code 2 that onRequestPermissionsResult

@@ -684,7 +684,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoPath(int index) {
 		// Returns "" for an index outside the array or an empty file name; callers treat "" as "no
 		// photo".
-		String querySpecifierPath = "";
+		String photoPath = "";
 		String baseFilePath = "Gallery136687/gallery_768916_714223_136687/";
 		Resources resources = getResources();
 		String[] pictures = resources.getStringArray(R.array.Gallery136687_photo_files);
@@ -692,10 +692,10 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 		if (index >= 0 && index < pictures.length) {
 			String pictureFileName = pictures[index];
 			if (!"".equals(pictureFileName)) {
-				querySpecifierPath = baseFilePath + pictureFileName;
+				photoPath = baseFilePath + pictureFileName;
 			}
 		}
-		return querySpecifierPath;
+		return photoPath;
 	}
 
 	private Intent createShareIntent(int index) {
@@ -740,7 +740,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Request external storage permission
 				String messageText = getString(R.string.file_save_permission_request);
-				DialogInterface.OnClickListener positiveButtonOnClickListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -756,8 +756,8 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 
 				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
 						.setMessage(messageText)
-						.setPositiveButton(android.R.string.ok, positiveButtonOnClickListener)
-						.setNegativeButton(android.R.string.cancel, positiveButtonOnClickListener);
+						.setPositiveButton(android.R.string.ok, dialogClickListener)
+						.setNegativeButton(android.R.string.cancel, dialogClickListener);
 
 				dialogBuilder.create().show();
 			} else {
@@ -773,7 +773,7 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 	private void setAsWallpaper(int index) {
 		// Breaking out of this block leaves setAsWallpaper silently when no content URI can be
 		// obtained.
-		UriException:
+		offerChooser:
 		{
 			Uri contentUri = null;
 
@@ -832,10 +832,10 @@ public class Gallery136687_Content extends MivorioActivity implements ViewPager.
 						}
 
 						if (contentUri == null) {
-							break UriException;
+							break offerChooser;
 						}
 					} else {
-						break UriException;
+						break offerChooser;
 					}
 
 					String detectedMimeType = "image/*";

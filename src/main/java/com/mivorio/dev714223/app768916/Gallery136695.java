@@ -174,13 +174,13 @@ public class Gallery136695 extends MivorioActivity {
 					destinationUri = uniqueFileName(destinationDir, filename, ext);
 				}
 	
-				Uri destinationUri2 = null;
+				Uri destinationFileUri = null;
 				File destinationFile = null;
 		    
 				if (destinationUri != null) {
-					destinationUri2 = Uri.parse(destinationUri);
-					if (destinationUri2 != null) {
-						destinationFile = new File(destinationUri2.getPath());
+					destinationFileUri = Uri.parse(destinationUri);
+					if (destinationFileUri != null) {
+						destinationFile = new File(destinationFileUri.getPath());
 					}
 				}
 	
@@ -192,18 +192,18 @@ public class Gallery136695 extends MivorioActivity {
 		            
 						// Scanning lets the copy appear in the MediaStore, which applyWallpaper
 						// queries by path right after.
-						Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri2);
+						Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileUri);
 						sendBroadcast(mediaScanIntent);
 		            
-						return destinationUri2;
+						return destinationFileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
 						destinationFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-						return destinationUri2;
+						return destinationFileUri;
 					}
 				}
-				return destinationUri2;
+				return destinationFileUri;
 			}
 		}
 		return null;
@@ -215,9 +215,7 @@ public class Gallery136695 extends MivorioActivity {
 
 		// An empty entry in the array yields an empty path, which every caller treats as "no asset
 		// for this position".
-		String mAssetPath = "".equals(fileNameList[photo_index]) ? "" : "Gallery136695/gallery_768916_714223_136695/" + fileNameList[photo_index];
-		
-		return mAssetPath;
+		return "".equals(fileNameList[photo_index]) ? "" : "Gallery136695/gallery_768916_714223_136695/" + fileNameList[photo_index];
 		
 	}
 	
@@ -290,8 +288,8 @@ public class Gallery136695 extends MivorioActivity {
 						// The flag must be set before setStream, so that the
 						// ACTION_WALLPAPER_CHANGED broadcast this causes shows the success toast.
 						wallpaperInProgress = true;
-						try (InputStream mBitmap = getResources().getAssets().open(wallpaperAssetFile)) {
-							WallpaperManager.getInstance(this).setStream(mBitmap);
+						try (InputStream wallpaperStream = getResources().getAssets().open(wallpaperAssetFile)) {
+							WallpaperManager.getInstance(this).setStream(wallpaperStream);
 						}
 						this.getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -355,8 +353,8 @@ public class Gallery136695 extends MivorioActivity {
 									if (assetName != "") {
 										try {
 											wallpaperInProgress = true;
-											try (InputStream mBitmap = getResources().getAssets().open(assetName)) {
-												WallpaperManager.getInstance(this).setStream(mBitmap);
+											try (InputStream wallpaperStream = getResources().getAssets().open(assetName)) {
+												WallpaperManager.getInstance(this).setStream(wallpaperStream);
 											}
 											this.getActivityTitleForAnalytics();
 										} catch (IOException e1) {
@@ -457,9 +455,7 @@ public class Gallery136695 extends MivorioActivity {
 						if (canShare == true) {
 							targetIntent = new Intent(Intent.ACTION_SEND);
 							
-							String mMimeType = "image/jpeg";
-
-							targetIntent.setType(mMimeType);
+							targetIntent.setType("image/jpeg");
 
 							// The item id is the adapter position, which indexes
 							// photo_index_files. Here it indexes photo_files, so both arrays must

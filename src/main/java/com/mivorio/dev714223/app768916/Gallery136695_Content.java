@@ -349,14 +349,14 @@ public class Gallery136695_Content extends MivorioActivity
                 // switch without animation. Fragments not alive pick up captionsVisible when
                 // getItem next creates them.
                 captionsVisible = !captionsVisible;
-                int selectedFragment = viewPager.getCurrentItem();
-                setFragmentCaptions(selectedFragment, captionsVisible, true);
+                int currentPosition = viewPager.getCurrentItem();
+                setFragmentCaptions(currentPosition, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     WeakReference<Fragment> frWeakRef = pagerAdapter.fragmentRefs.get(i);
                     // The map may hold cleared references for pages already destroyed, so get()
                     // can return null.
                     PhotoViewerFragment fragment = (PhotoViewerFragment) ((frWeakRef != null) ? frWeakRef.get() : null);
-                    if (i != selectedFragment && fragment != null) {
+                    if (i != currentPosition && fragment != null) {
                         fragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
@@ -404,7 +404,7 @@ public class Gallery136695_Content extends MivorioActivity
      */
     private Intent createShareIntent(int pos) {
         Intent shareIntent = null;
-        Intent shareIntent2 = null;
+        Intent chooserIntent = null;
         if (shareEnabled) {
             if (shareEnabled) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
@@ -417,12 +417,12 @@ public class Gallery136695_Content extends MivorioActivity
                     shareIntent = null;
                 }
             }
-            shareIntent2 = shareIntent;
-            if (shareIntent2 != null) {
-                shareIntent2 = Intent.createChooser(shareIntent2, getString(R.string.share_using));
+            chooserIntent = shareIntent;
+            if (chooserIntent != null) {
+                chooserIntent = Intent.createChooser(chooserIntent, getString(R.string.share_using));
             }
         }
-        return shareIntent2;
+        return chooserIntent;
     }
 
     /**
@@ -466,13 +466,13 @@ public class Gallery136695_Content extends MivorioActivity
 
             if (res != null) {
                 String[] photos = res.getStringArray(R.array.Gallery136695_photo_files);
-                String[] captions = res.getStringArray(R.array.Gallery136695_photo_titles);
-                String[] longCaptions = res.getStringArray(R.array.Gallery136695_photo_captions);
+                String[] titles = res.getStringArray(R.array.Gallery136695_photo_titles);
+                String[] captions = res.getStringArray(R.array.Gallery136695_photo_captions);
 
-                if ((photos != null) && (captions != null) && (longCaptions != null)) {
+                if ((photos != null) && (titles != null) && (captions != null)) {
                     fragment = PhotoViewerFragment.newInstance(
                             "Gallery136695/gallery_768916_714223_136695/" + photos[position],
-                            captions[position], longCaptions[position], captionsVisible,
+                            titles[position], captions[position], captionsVisible,
                             captionStore);
                 }
             }
@@ -483,14 +483,14 @@ public class Gallery136695_Content extends MivorioActivity
         public Object instantiateItem(ViewGroup container, int position) {
             Object obj = super.instantiateItem(container, position);
             if (obj != null) {
-                PhotoViewerFragment prevFragment = (PhotoViewerFragment) obj;
+                PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
                 WeakReference<Fragment> fRef = fragmentRefs.get(position);
                 if (fRef != null) {
                     // Replaces the earlier reference for this position so only the latest fragment
                     // is tracked.
                     fRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(prevFragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return obj;
         }
@@ -526,12 +526,12 @@ public class Gallery136695_Content extends MivorioActivity
                         // path; the asset itself has no path on storage.
                         Uri localUri = copyImageToStorage(pos, wallpaperEnabled);
                         File file = new File(localUri.getPath());
-                        String assetFileName = file.getAbsolutePath();
+                        String filePath = file.getAbsolutePath();
                         String[] projection = {MediaStore.Images.Media._ID};
                         ContentResolver cr = getContentResolver();
 
                         String selection = MediaStore.Images.Media.DATA + "=? ";
-                        String[] selArgs = {assetFileName};
+                        String[] selArgs = {filePath};
                         // Looks for an existing MediaStore row whose DATA column equals the copied
                         // file's absolute path; the path is passed as a bound argument.
                         Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -548,7 +548,7 @@ public class Gallery136695_Content extends MivorioActivity
                                 // the file is missing, uri stays null and nothing is offered to
                                 // the user.
                                 ContentValues values = new ContentValues();
-                                values.put(MediaStore.Images.Media.DATA, assetFileName);
+                                values.put(MediaStore.Images.Media.DATA, filePath);
                                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
@@ -569,7 +569,7 @@ public class Gallery136695_Content extends MivorioActivity
                             // Set on the chooser itself.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String activityTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             {
                                 try {
                                     // When no app handles ACTION_ATTACH_DATA, either RatingPrompt
@@ -591,7 +591,7 @@ public class Gallery136695_Content extends MivorioActivity
                                                         wallpaperManager = WallpaperManager.getInstance(this);
                                                         wallpaperManager.setStream(inputStream);
                                                     }
-                                                    activityTitle = getActivityTitleForAnalytics();
+                                                    getActivityTitleForAnalytics();
                                                 } catch (IOException e) {
                                                     wallpaperPending = false;
                                                     Toast.makeText(
@@ -619,7 +619,7 @@ public class Gallery136695_Content extends MivorioActivity
                             wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(inputStream);
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -645,19 +645,19 @@ public class Gallery136695_Content extends MivorioActivity
         if (assetFile != "") {
             Uri uri = Uri.parse(assetFile);
             if (uri != null) {
-                String wallpaperUri = uri.getLastPathSegment();
+                String fileName = uri.getLastPathSegment();
                 // Keeps the extension with its dot: "photo_01.jpg" gives ".jpg", "photo_01" gives "".
-                String ext = wallpaperUri == null || !wallpaperUri.contains(".") ? "" : wallpaperUri.substring(wallpaperUri.lastIndexOf("."));
+                String ext = fileName == null || !fileName.contains(".") ? "" : fileName.substring(fileName.lastIndexOf("."));
                 if (isWallpaper) {
-                    if (wallpaperUri != null && !"".equals(wallpaperUri)) {
-                        ext = wallpaperUri.contains(".") ? wallpaperUri.substring(wallpaperUri.lastIndexOf(".")) : "";
-                        wallpaperUri = "wallpaper";
+                    if (fileName != null && !"".equals(fileName)) {
+                        ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
+                        fileName = "wallpaper";
                     } else {
-                        wallpaperUri = "wallpaper";
+                        fileName = "wallpaper";
                         ext = ".jpg";
                     }
-                } else if (wallpaperUri == null || "".equals(wallpaperUri)) {
-                    wallpaperUri = "image";
+                } else if (fileName == null || "".equals(fileName)) {
+                    fileName = "image";
                     ext = ".jpg";
                 }
 
@@ -677,7 +677,7 @@ public class Gallery136695_Content extends MivorioActivity
                 }
                 String imagePath = photoFolder.getAbsolutePath();
                 if (imagePath != null) {
-                    imagePath = uniqueFileUri(imagePath, wallpaperUri, ext);
+                    imagePath = uniqueFileUri(imagePath, fileName, ext);
                 }
                 saveImageUri = imagePath != null ? Uri.parse(imagePath) : null;
                 imageFile = (saveImageUri != null) ? new File(saveImageUri.getPath()) : null;

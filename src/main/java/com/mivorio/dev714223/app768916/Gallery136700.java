@@ -744,8 +744,8 @@ public class Gallery136700 extends MivorioActivity {
                 try {
                     // The detail screen is looked up by name. If the class is missing, the click
                     // does nothing.
-                    Class<?> cContents = Class.forName("com.mivorio.dev714223.app768916.Gallery136700_Content");
-                    Intent intent = new Intent(Gallery136700.this, cContents);
+                    Class<?> detailActivity = Class.forName("com.mivorio.dev714223.app768916.Gallery136700_Content");
+                    Intent intent = new Intent(Gallery136700.this, detailActivity);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The adapter position is passed under the key "index_position" and may be -1
                     // while the list is changing.

@@ -130,10 +130,9 @@ private void setAsWallpaper(int index) {
             // we need to save the photo to the device using MediaStore so other
             // apps can access it, then launch ACTION_ATTACH_DATA to start the
             // system's default "attach to" dialog.
-            boolean freeVersion = wallpaperEnabled;
             String fileUrl = getPhotoPath(index);
             if (fileUrl != "") {
-                Uri localFileUri = exportPhoto(index, freeVersion);
+                Uri localFileUri = exportPhoto(index, wallpaperEnabled);
                 File localFile = new File(localFileUri.getPath());
                 String filePath = localFile.getAbsolutePath();
                 Uri imageUri = null;
@@ -145,8 +144,8 @@ private void setAsWallpaper(int index) {
 
                 if (imageQuery != null && imageQuery.moveToFirst()) {
                     // chosen image is in the content provider, build a URI
-                    int idIndex = imageQuery.getInt(imageQuery.getColumnIndex(Images.Media._ID));
-                    imageUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(idIndex));
+                    int id = imageQuery.getInt(imageQuery.getColumnIndex(Images.Media._ID));
+                    imageUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (localFile.exists()) {
                     // export file wasn't registered with MediaStore, add it now
                     ContentValues values = new ContentValues();
@@ -169,7 +168,7 @@ private void setAsWallpaper(int index) {
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException etc) {
+                    } catch (ActivityNotFoundException notFound) {
                         if (RatingPrompt.isEnabled()) {
                             RatingPrompt.show(this);
                         } else {
@@ -342,7 +341,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     // Must be assigned before the adapter builds fragments, because getItem passes it to each new
     // page.
-    adSession = CaptionRepository.getInstance(this);
+    captionStore = CaptionRepository.getInstance(this);
 
     // setup a receiver to handle return from setting the wallpaper in an external application
     IntentFilter itf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -428,9 +427,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
         applyCaptionState(pagerIndex, captionsVisible, true);
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
 	        WeakReference<Fragment> weakReference = pagerAdapter.references.get(i);
-	        PhotoViewerFragment wallpaperFragment = (weakReference != null) ? (PhotoViewerFragment) weakReference.get() : null;
-	        if (i != pagerIndex && wallpaperFragment != null) {
-	            wallpaperFragment.setCaptionsVisible(captionsVisible, false);
+	        PhotoViewerFragment fragment = (weakReference != null) ? (PhotoViewerFragment) weakReference.get() : null;
+	        if (i != pagerIndex && fragment != null) {
+	            fragment.setCaptionsVisible(captionsVisible, false);
 	        }
         }
     	break;
@@ -509,7 +508,7 @@ protected void setContentView() {
     setContentView(R.layout.photo_main);
 }
 
-private Uri exportPhoto(int index, boolean freeVersion) {
+private Uri exportPhoto(int index, boolean isWallpaper) {
     String photoFileUrl = getPhotoPath(index);
     Uri uri = null;
     if (photoFileUrl != "") {
@@ -517,13 +516,13 @@ private Uri exportPhoto(int index, boolean freeVersion) {
         if (uri != null) {
             String filename = uri.getLastPathSegment();
             String fileExt = filename == null || !filename.contains(".") ? "" : filename.substring(filename.lastIndexOf("."));
-            if (freeVersion) {
+            if (isWallpaper) {
                 if (filename != null && !"".equals(filename)) {
                     fileExt = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 } else {
                     fileExt = ".jpg";
                 }
-                // With freeVersion, "x/photo.png" is exported as wallpaper.png, keeping the
+                // With isWallpaper, "x/photo.png" is exported as wallpaper.png, keeping the
                 // original extension.
                 filename = "wallpaper";
             } else if (filename == null || "".equals(filename)) {
@@ -597,14 +596,14 @@ private static String uniqueFileUrl(String dirname, String filename, String ext)
  */
 private void requestWallpaperPermission(){
 
-    int PermissionCheck = ContextCompat.checkSelfPermission(this,
+    int permissionCheck = ContextCompat.checkSelfPermission(this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     permissionRequestCode = 2;
-    if (PermissionCheck != PackageManager.PERMISSION_GRANTED) {
+    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
         boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (showRationale) {
-            String Message = getString(R.string.file_save_permission_request);
+            String message = getString(R.string.file_save_permission_request);
             DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int selected) {
@@ -619,7 +618,7 @@ private void requestWallpaperPermission(){
                 }
             };
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.setMessage(Message)
+            builder.setMessage(message)
                     .setPositiveButton(android.R.string.ok, buttonListener)
                     .setNegativeButton(android.R.string.cancel, buttonListener);
             builder.create().show();
@@ -680,7 +679,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
             if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                 // The titles and captions arrays must be at least as long as the files array,
                 // since all three are indexed by the same position.
-                returnItem = PhotoViewerFragment.newInstance("Gallery136700/gallery_768916_714223_136700/" + photoFiles[index], photoTitles[index], photoCaptions[index], captionsVisible, adSession);
+                returnItem = PhotoViewerFragment.newInstance("Gallery136700/gallery_768916_714223_136700/" + photoFiles[index], photoTitles[index], photoCaptions[index], captionsVisible, captionStore);
             }
         }
         return returnItem;
@@ -690,14 +689,14 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Object obj = super.instantiateItem(container, position);
         if (obj != null) {
-            PhotoViewerFragment wallpaperFragment = (PhotoViewerFragment) obj;
+            PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
             WeakReference<Fragment> reference = references.get(position);
             if (reference != null) {
                 reference.clear();
             }
             // Any earlier reference for this position is cleared and replaced by one to the
             // current fragment.
-            references.put(position, new WeakReference<Fragment>((Fragment) obj));
+            references.put(position, new WeakReference<Fragment>(fragment));
         }
         return obj;
     }
@@ -733,7 +732,7 @@ private static void copyAssetToFile(AssetFileDescriptor src, File destFile) thro
     }
 }
 
-private CaptionRepository adSession = null;
+private CaptionRepository captionStore = null;
 
 /**
  * Any wallpaper change that is not pending from this screen is ignored.

@@ -9,9 +9,9 @@ public class Market237506 {
         // Amazon builds need a non-empty converted app path and show a toast otherwise.
         // Alternate-market builds do nothing when no URL comes back.
         if (DeviceCapabilities.isAmazonBuild()) {
-            String tmp = DeviceCapabilities.toAmazonAppPath(sublink);
-            if (tmp.length() > 0) {
-                DeviceCapabilities.openMarketUrl(packageContext, "amzn://apps/" + tmp, "http://www.amazon.com/gp/mas/dl/" + tmp);
+            String appPath = DeviceCapabilities.toAmazonAppPath(sublink);
+            if (appPath.length() > 0) {
+                DeviceCapabilities.openMarketUrl(packageContext, "amzn://apps/" + appPath, "http://www.amazon.com/gp/mas/dl/" + appPath);
             } else {
             	Toast.makeText(packageContext, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
