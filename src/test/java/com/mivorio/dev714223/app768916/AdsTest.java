@@ -52,7 +52,7 @@ public class AdsTest {
     public void everyBannerAreaIsLeftEmptyWithoutRoom() throws Exception {
         for (String gallery : Screens.GALLERIES) {
             for (String screen : new String[]{gallery, gallery + "_Content"}) {
-                LinearLayout banner = (LinearLayout) Screens.open(screen, null).get().findViewById(R.id.contentAdLayout);
+                LinearLayout banner = Screens.open(screen, null).get().findViewById(R.id.contentAdLayout);
                 assertEquals(0, banner.getChildCount());
                 assertEquals(View.GONE, banner.getVisibility());
             }

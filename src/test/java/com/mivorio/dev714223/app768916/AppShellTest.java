@@ -40,7 +40,7 @@ public class AppShellTest {
     @Test
     public void drawerListsTheSectionsAndOpensEach() throws Exception {
         Activity activity = Screens.open("Gallery136687", null).get();
-        ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
+        ListView drawer = activity.findViewById(R.id.navigation_drawer);
         String[] titles = {"Coast", "Forest", "City", "More apps"};
         assertEquals(titles.length, drawer.getCount());
         for (int i = 0; i < 3; i++) {

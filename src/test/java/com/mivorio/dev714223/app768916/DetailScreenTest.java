@@ -30,7 +30,7 @@ public class DetailScreenTest {
             ActivityController<? extends Activity> controller = Screens.open(Screens.GALLERIES[g] + "_Content", Screens.atPosition(2));
             Screens.idleUntilLoaded();
             Activity detail = controller.get();
-            ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+            ViewPager pager = detail.findViewById(R.id.pager);
             assertEquals(2, pager.getCurrentItem());
             assertEquals(TITLES[g][2], Screens.pageTitle(detail, 2));
             assertEquals(THIRD_CAPTIONS[g], ((TextView) Screens.page(detail, 2).findViewById(R.id.caption)).getText().toString());
@@ -50,7 +50,7 @@ public class DetailScreenTest {
             assertTrue(Screens.captionsShown(detail, 2));
             assertTrue(Screens.captionsShown(detail, 1));
 
-            pager = (ViewPager) detail.findViewById(R.id.pager);
+            pager = detail.findViewById(R.id.pager);
             pager.setCurrentItem(0, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(TITLES[g][0], Screens.pageTitle(detail, pager.getCurrentItem()));

@@ -25,12 +25,12 @@ public class IndexScreenTest {
         for (String gallery : Screens.GALLERIES) {
             Activity index = Screens.open(gallery, null).get();
             Screens.idleUntilLoaded();
-            RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+            RecyclerView grid = index.findViewById(R.id.recycler);
             // 320 px wide: a third is 106 px, which leaves a remainder, so the code rounds up to 4.
             assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             assertEquals(3, grid.getChildCount());
             for (int i = 0; i < 3; i++) {
-                ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+                ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
                 assertNotNull(gallery + " thumbnail " + i, thumbnail.getDrawable());
                 assertEquals(80, thumbnail.getLayoutParams().width);
             }

@@ -30,10 +30,11 @@ import java.io.InputStream;
 /**
  * Test helpers: open a screen as Android would, let the photo decoder's background work reach the
  * main thread, read a detail screen's pages, pick from a photo's context menu, and read a stream's
- * bytes; a gallery's photo_files array with other entries.
+ * bytes; a gallery's second photo, and its photo_files array with other entries.
  */
 final class Screens {
     static final String[] GALLERIES = {"Gallery136687", "Gallery136695", "Gallery136700"};
+    private static final String[] SECOND_PHOTOS = {"coast_02.jpg", "forest_02.jpg", "city_02.jpg"};
 
     private Screens() {
     }
@@ -46,6 +47,11 @@ final class Screens {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen(name), intent).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** The asset path of gallery g's second photo. */
+    static String secondPhoto(int g) {
+        return GALLERIES[g] + "/gallery_768916_714223_" + GALLERIES[g].substring(7) + "/" + SECOND_PHOTOS[g];
     }
 
     static Intent atPosition(int position) {
@@ -61,7 +67,7 @@ final class Screens {
 
     /** The view of the detail screen's page at position, as the pager holds it. */
     static View page(Activity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         PhotoViewerFragment fragment = (PhotoViewerFragment) pager.getAdapter().instantiateItem(pager, position);
         pager.getAdapter().finishUpdate(pager);
         return fragment.getView();
@@ -80,7 +86,7 @@ final class Screens {
      * photo), and taps the item titled title in the menu dialog that shows.
      */
     static void pickFromContextMenu(Activity activity, int position, String title) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         View photo = grid != null ? grid.findViewHolderForAdapterPosition(position).itemView
                 : page(activity, position).findViewById(R.id.photo);
         if (!photo.performLongClick()) {

@@ -26,13 +26,11 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private static final String[] SECOND_PHOTOS = {"coast_02.jpg", "forest_02.jpg", "city_02.jpg"};
-
     @Test
     public void eachScreenSharesItsPhotoThroughTheProvider() throws Exception {
         for (int g = 0; g < 3; g++) {
             String gallery = Screens.GALLERIES[g];
-            String asset = gallery + "/gallery_768916_714223_" + gallery.substring(7) + "/" + SECOND_PHOTOS[g];
+            String asset = Screens.secondPhoto(g);
 
             Activity index = Screens.open(gallery, null).get();
             Screens.pickFromContextMenu(index, 1, "Share");

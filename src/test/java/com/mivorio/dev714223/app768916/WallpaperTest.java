@@ -48,7 +48,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
-    private static final String[] SECOND_PHOTOS = {"coast_02.jpg", "forest_02.jpg", "city_02.jpg"};
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -116,8 +115,7 @@ public class WallpaperTest {
     }
 
     private static String asset(String screen) {
-        String gallery = screen.substring(0, 13);
-        return gallery + "/gallery_768916_714223_" + gallery.substring(7) + "/" + SECOND_PHOTOS[java.util.Arrays.asList(Screens.GALLERIES).indexOf(gallery)];
+        return Screens.secondPhoto(java.util.Arrays.asList(Screens.GALLERIES).indexOf(screen.substring(0, 13)));
     }
 
     private static Activity open(String screen) throws Exception {
